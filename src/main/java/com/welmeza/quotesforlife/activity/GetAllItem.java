@@ -265,6 +265,9 @@ public class GetAllItem extends AppCompatActivity {
 
                         quoteAdapter = new QuoteAdapter(totalQuotes, GetAllItem.this);
                         viewPager.setAdapter(quoteAdapter);
+                        if (!totalQuotes.isEmpty()) {
+                            viewPagerPageChangeListener.onPageSelected(viewPager.getCurrentItem());
+                        }
                         viewPager.setPageMargin(0);
                         viewPager.setClipToPadding(false);
                         viewPager.setPadding(0, 0, 0, 0);

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Firebase instance ids, which need Google Play services and Google's servers. It
+ * makes a random token of its own the first time, keeps it for the install and answers through a
+ * real play-services Task.
+ */
+package com.google.firebase.iid;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId();
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        SharedPreferences preferences = FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("firebase_instance_id", 0);
+        String token = preferences.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            preferences.edit().putString("token", token).apply();
+        }
+        return Tasks.forResult(new InstanceIdResult(token));
+    }
+}
