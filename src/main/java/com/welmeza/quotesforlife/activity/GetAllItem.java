@@ -169,7 +169,7 @@ public class GetAllItem extends AppCompatActivity {
         if (isStoragePermissionGranted()) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(sharingIntent, "Share via"));
         } else {
@@ -178,7 +178,7 @@ public class GetAllItem extends AppCompatActivity {
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -186,7 +186,7 @@ public class GetAllItem extends AppCompatActivity {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
-        } else { //below API 24 the permission is treated as granted
+        } else { //below API 24, and from 33 where it is never granted and the app's own folder needs none, it is treated as granted
             return true;
         }
     }
@@ -278,6 +278,7 @@ public class GetAllItem extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppConstants.showToast(context, "Something went wrong. Try Again!");
                 }
             }
         });

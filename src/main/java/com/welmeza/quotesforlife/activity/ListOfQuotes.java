@@ -76,6 +76,7 @@ public class ListOfQuotes extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppConstants.showToast(context, "Something went wrong. Try Again!");
                 }
             }
         });

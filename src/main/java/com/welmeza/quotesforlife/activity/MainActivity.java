@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     MyPrefStuff myPrefStuff;
     String refreshedToken = "";
     int versionCode;
+    int waiting = 2; // the splash's delay and the token, both before the token is sent
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                         refreshedToken = instanceIdResult.getToken();
                         myPrefStuff.saveFbToken(refreshedToken);
                         AppConstants.showLog("Token", refreshedToken);
+                        if (--waiting == 0) sendToken();
                     }
                 });
 
@@ -70,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                sendToken();
+                if (--waiting == 0) sendToken();
             }
         }, 1500);
     }
@@ -115,6 +117,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppConstants.showToast(context, "Something went wrong. Try Again!");
         }
     }
 

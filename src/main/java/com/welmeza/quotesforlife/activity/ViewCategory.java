@@ -92,6 +92,7 @@ public class ViewCategory extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppConstants.showToast(context, "Something went wrong. Try Again!");
                 }
             }
         });

@@ -196,7 +196,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             // The current time in milliseconds gives each share its own file in the app-specific
             // Pictures directory.
-            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
@@ -212,12 +212,13 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * On API 24 and above, if the permission is missing it requests it (request code 1) and
+     * On API 24 to 32, if the permission is missing it requests it (request code 1) and
      * returns false, so the current share does not happen. The context must be an Activity here,
-     * or the cast throws. Below 24 it always returns true.
+     * or the cast throws. Below 24, and from 33, where the permission is never granted and the
+     * app's own folder needs none, it always returns true.
      */
     private boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 33) {
             if (context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

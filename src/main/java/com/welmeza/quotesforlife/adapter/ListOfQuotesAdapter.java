@@ -186,7 +186,7 @@ public class ListOfQuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             // A timestamped name gives each share a fresh file under the app-specific Pictures
             // directory.
-            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
@@ -201,11 +201,12 @@ public class ListOfQuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * When the permission is missing on API 24 and above, it requests it and returns false. The
-     * user must tap share again after granting. This needs the context to be an Activity.
+     * When the permission is missing on API 24 to 32, it requests it and returns false. The
+     * user must tap share again after granting. This needs the context to be an Activity. From 33
+     * the permission is never granted and the app's own folder needs none, so it returns true.
      */
     private boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 33) {
             if (context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

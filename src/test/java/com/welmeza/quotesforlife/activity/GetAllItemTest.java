@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -66,15 +65,9 @@ public class GetAllItemTest {
     }
 
     @Test
-    public void sharesThePagerAsAnImageOnceTheStorageMayBeWritten() throws Exception {
+    public void sharesThePagerAsAnImage() throws Exception {
         TestHost.resetFileProvider();
         GetAllItem activity = open();
-        activity.btnshare.performClick();
-        assertEquals("Permission required.", ShadowToast.getTextOfLatestToast());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity).clearNextStartedActivities();
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.btnshare.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,8 +1,10 @@
 package com.welmeza.quotesforlife.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,12 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListOfQuotesTest {
 
     @Test
-    public void listsTheCategorysQuotesWithTheirAuthors() throws Exception {
+    public void listsTheCategorysQuotesWithTheirAuthorsAndSharesOneAsAnImage() throws Exception {
         Category category = new Category();
         category.setC_ID("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListOfQuotes.class).putExtra("c_id", category);
@@ -35,5 +38,11 @@ public class ListOfQuotesTest {
         assertEquals(" ~ John Lennon", author.getText().toString());
         // a JSON null reaches the adapter as the text "null"
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tvAuthor).getVisibility());
+
+        TestHost.resetFileProvider();
+        list.getChildAt(0).findViewById(R.id.shareimg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvimage).performClick();
+        Uri uri = shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.welmeza.quotesforlife.fileprovider", uri.getAuthority());
     }
 }

@@ -26,10 +26,14 @@ public class MainActivityTest {
     public void registersTheTokenAndOpensTheCategories() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.welmeza.quotesforlife");
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        FirebaseInstanceId.delayMillis = 3000; // the token comes after the splash's 1.5 s
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         assertNotNull(activity.tvsplash.getAnimation());
-
-        TestHost.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        try {
+            TestHost.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            FirebaseInstanceId.delayMillis = 0;
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewCategory.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("from", -1));
