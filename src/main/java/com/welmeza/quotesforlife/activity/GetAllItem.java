@@ -83,7 +83,7 @@ public class GetAllItem extends AppCompatActivity {
         linear = findViewById(R.id.linear);
         totalQuotes = new ArrayList<>();
         category = (Category) getIntent().getSerializableExtra("c_id");
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
         btnprv = findViewById(R.id.btnprv);

@@ -59,8 +59,8 @@ public class CategoryViewAdapter extends BaseAdapter {
             // attachToRoot is false because the list adds the row itself. Passing parent still
             // applies the layout params from the XML.
             convertView = layoutInflater.inflate(R.layout.category_list, parent, false);
-            holder.Category_name = (TextView) convertView.findViewById(R.id.Category_name);
-            holder.Category_img = (ImageView) convertView.findViewById(R.id.Category_img);
+            holder.Category_name = convertView.findViewById(R.id.Category_name);
+            holder.Category_img = convertView.findViewById(R.id.Category_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
